@@ -21,8 +21,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.core.app.b_2;
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -72,11 +72,11 @@ public class BgetWebview extends UniComponent<WebView> {
     public WebView initComponentHostView(Context context) {
         webview = new WebView(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheck = a_2.a(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int checkVideo = a_2.a(context, Manifest.permission.CAMERA);
+            int permissionCheck = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int checkVideo = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 
             if (permissionCheck != PackageManager.PERMISSION_GRANTED || checkVideo != PackageManager.PERMISSION_GRANTED) {
-                b_2.s((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
 
             }
 

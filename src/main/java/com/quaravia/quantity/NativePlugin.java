@@ -15,8 +15,8 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.core.app.b_2;
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -55,7 +55,7 @@ public class NativePlugin extends UniModule {
   public void saveBitmapToAlbum(Context context, Bitmap bitmap, String name, UniJSCallback callback) {
     final ContentValues contentValues = new ContentValues();
     contentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
-    contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+    contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       contentValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
@@ -108,7 +108,7 @@ public class NativePlugin extends UniModule {
         Log.d("checkPermisson ==", options.toString());
         String permission = options.getString("permission");
         JSONObject data = new JSONObject();
-        if (a_2.a(mUniSDKInstance.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mUniSDKInstance.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
             data.put("code", "200");
             data.put("data", false);
         } else {
@@ -135,7 +135,7 @@ public class NativePlugin extends UniModule {
   @UniJSMethod(uiThread = true)
     public void requestPermisson(JSONObject options, UniJSCallback callback) {
         String permission = options.getString("permission");
-        b_2.s((Activity) mUniSDKInstance.getContext(), new String[]{permission}, 100);
+        ActivityCompat.requestPermissions((Activity) mUniSDKInstance.getContext(), new String[]{permission}, 100);
         checkPermissonCallback = callback;
     }
 
