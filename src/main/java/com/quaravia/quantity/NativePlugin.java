@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -66,8 +65,7 @@ public class NativePlugin extends UniModule {
     final Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
     if (uri != null) {
-      try {
-        OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+      try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri)) {
         if (outputStream != null) {
           bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
           outputStream.flush();
@@ -80,6 +78,7 @@ public class NativePlugin extends UniModule {
         }
       } catch (IOException e) {
         e.printStackTrace();
+        resolver.delete(uri, null, null);
         if (callback != null) {
           JSONObject data = new JSONObject();
           data.put("code", "500");
@@ -121,14 +120,14 @@ public class NativePlugin extends UniModule {
     }
 
   @Override
-  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode == PermissionCode) {
       JSONObject ress = new JSONObject();
       ress.put("code", "200");
-      ress.put("data", true);
+      ress.put("data", grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
       checkPermissonCallback.invoke(ress);
     } else {
-      super.onActivityResult(requestCode, resultCode, data);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
   }
 

@@ -20,6 +20,7 @@ public class UMAnalysisPlugin extends UniModule {
         Log.d("==========LOG========", options.toString());
         String eventName = options.getString("eventName");
         Map map = (Map) options.getObject("params", Map.class);
+        if (map == null) map = new JSONObject();
         map.put("count" ,1);
         MobclickAgent.onEventObject(mUniSDKInstance.getContext(), eventName, map);
         Bundle param=new Bundle();
@@ -27,7 +28,7 @@ public class UMAnalysisPlugin extends UniModule {
         while(ei.hasNext()){
             Map.Entry me = (Map.Entry) ei.next();
             String key = (String)me.getKey();
-            param.putString(key, me.getValue().toString());
+            param.putString(key, String.valueOf(me.getValue()));
         }
         if (callback != null) {
             JSONObject data = new JSONObject();

@@ -71,20 +71,31 @@ public class ModulesTest extends PageTest {
     }
 
     @Test
-    public void requestPermissonAsksTheActivityAndAnswersOnItsResult() throws Exception {
+    public void requestPermissonAsksTheActivityAndAnswersWhenTheUserDoes() throws Exception {
         start.play("NativeModel.requestPermisson {\"permission\":\"android.permission.CAMERA\"}");
         ShadowActivity.PermissionsRequest request = shadowOf(start.activity).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
 
         start.play("result 100 -1");
-        assertPrinted("NativeModel.requestPermisson -> {\"code\":\"200\",\"data\":true}");
+        start.play("grant android.permission.CAMERA");
+        start.play("answer");
+        assertEquals("NativeModel.requestPermisson -> {\"code\":\"200\",\"data\":true}\n", printed.toString());
     }
 
     @Test
-    public void sendEventGoesToAnalyticsWithCountOne() throws Exception {
+    public void requestPermissonAnswersFalseWhenRefused() throws Exception {
+        start.play("NativeModel.requestPermisson {\"permission\":\"android.permission.CAMERA\"}");
+        start.play("answer");
+        assertPrinted("NativeModel.requestPermisson -> {\"code\":\"200\",\"data\":false}");
+    }
+
+    @Test
+    public void sendEventGoesToAnalyticsWithCountOneWithOrWithoutParams() throws Exception {
         start.play("UMAnalysis.sendEvent {\"eventName\":\"share\",\"params\":{\"page\":\"home\"}}");
         assertEquals("onEventObject share {\"count\":1,\"page\":\"home\"}", AppStartTest.logs("MobclickAgent").get(1));
-        assertPrinted("UMAnalysis.sendEvent -> {\"code\":\"200\"}");
+        start.play("UMAnalysis.sendEvent {\"eventName\":\"open\"}");
+        assertEquals("onEventObject open {\"count\":1}", AppStartTest.logs("MobclickAgent").get(2));
+        assertPrinted("UMAnalysis.sendEvent -> {\"code\":\"200\"}\nUMAnalysis.sendEvent -> {\"code\":\"200\"}");
     }
 }

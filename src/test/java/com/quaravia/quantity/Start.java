@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -77,6 +78,14 @@ public class Start {
             return;
         } else if (words[0].equals("grant")) {
             shadowOf(activity.getApplication()).grantPermissions(arg);
+        } else if (words[0].equals("answer")) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            int[] results = Arrays.stream(request.requestedPermissions).mapToInt(activity::checkSelfPermission).toArray();
+            for (Object part : made.values()) {
+                if (part instanceof UniModule) {
+                    ((UniModule) part).onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                }
+            }
         } else if (words[0].equals("result")) {
             String[] result = arg.split(" ");
             int requestCode = Integer.parseInt(result[0]);
