@@ -134,7 +134,7 @@ public class NativePlugin extends UniModule {
   @UniJSMethod(uiThread = true)
     public void requestPermisson(JSONObject options, UniJSCallback callback) {
         String permission = options.getString("permission");
-        ActivityCompat.requestPermissions((Activity) mUniSDKInstance.getContext(), new String[]{permission}, 100);
+        ActivityCompat.requestPermissions((Activity) mUniSDKInstance.getContext(), new String[]{permission}, PermissionCode);
         checkPermissonCallback = callback;
     }
 
