@@ -30,7 +30,7 @@ public class NativePlugin extends UniModule {
 
   private static Boolean isFirst = true;
 
-  private UniJSCallback checkPermissonCallback = null;
+  private UniJSCallback requestPermissionCallback = null;
 
   private static final int PermissionCode = 100;
 
@@ -122,10 +122,10 @@ public class NativePlugin extends UniModule {
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode == PermissionCode) {
-      JSONObject ress = new JSONObject();
-      ress.put("code", "200");
-      ress.put("data", grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
-      checkPermissonCallback.invoke(ress);
+      JSONObject result = new JSONObject();
+      result.put("code", "200");
+      result.put("data", grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+      requestPermissionCallback.invoke(result);
     } else {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -135,7 +135,7 @@ public class NativePlugin extends UniModule {
     public void requestPermisson(JSONObject options, UniJSCallback callback) {
         String permission = options.getString("permission");
         ActivityCompat.requestPermissions((Activity) mUniSDKInstance.getContext(), new String[]{permission}, PermissionCode);
-        checkPermissonCallback = callback;
+        requestPermissionCallback = callback;
     }
 
 }
