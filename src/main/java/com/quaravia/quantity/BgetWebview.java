@@ -181,9 +181,8 @@ public class BgetWebview extends UniComponent<WebView> {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Object js = msg.obj;
             Map<String, Object> domValues = new HashMap<>();
-            domValues.put("detail", js);
+            domValues.put("detail", msg.obj);
             mWv.get().fireEvent("onBgetMessage", domValues);
         }
 

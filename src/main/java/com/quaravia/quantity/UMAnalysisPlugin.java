@@ -19,15 +19,15 @@ public class UMAnalysisPlugin extends UniModule {
     public void sendEvent(JSONObject options, UniJSCallback callback) {
         Log.d("==========LOG========", options.toString());
         String eventName = options.getString("eventName");
-        Map map = (Map) options.getObject("params", Map.class);
+        Map map = options.getObject("params", Map.class);
         if (map == null) map = new JSONObject();
         map.put("count" ,1);
         MobclickAgent.onEventObject(mUniSDKInstance.getContext(), eventName, map);
         Bundle param=new Bundle();
         Iterator<Map.Entry<String,Object>> ei = map.entrySet().iterator();
         while(ei.hasNext()){
-            Map.Entry me = (Map.Entry) ei.next();
-            String key = (String)me.getKey();
+            Map.Entry<String,Object> me = ei.next();
+            String key = me.getKey();
             param.putString(key, String.valueOf(me.getValue()));
         }
         if (callback != null) {
